@@ -1,0 +1,55 @@
+// Stand-in for the Android support library (no registry here serves it), written from its callers;
+// it hands on to the framework where the framework does the work.
+package android.support.v4.app;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Adds, replaces and removes fragments; commit() runs it on the main looper, as the real one does. */
+public final class FragmentTransaction {
+    private final FragmentManager mManager;
+    private final List<Runnable> mOps = new ArrayList<>();
+
+    FragmentTransaction(FragmentManager manager) {
+        mManager = manager;
+    }
+
+    public FragmentTransaction add(int containerId, Fragment fragment) {
+        return add(containerId, fragment, null);
+    }
+
+    public FragmentTransaction add(int containerId, Fragment fragment, String tag) {
+        mOps.add(() -> mManager.addFragment(containerId, fragment, tag));
+        return this;
+    }
+
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
+        return replace(containerId, fragment, null);
+    }
+
+    public FragmentTransaction replace(int containerId, Fragment fragment, String tag) {
+        mOps.add(() -> {
+            mManager.removeFragmentsIn(containerId);
+            mManager.addFragment(containerId, fragment, tag);
+        });
+        return this;
+    }
+
+    public FragmentTransaction remove(Fragment fragment) {
+        mOps.add(() -> mManager.removeFragment(fragment));
+        return this;
+    }
+
+    public int commit() {
+        mManager.enqueue(() -> {
+            for (Runnable op : mOps) {
+                op.run();
+            }
+        });
+        return 0;
+    }
+
+    public int commitAllowingStateLoss() {
+        return commit();
+    }
+}
