@@ -1,0 +1,8 @@
+// Plain stand-in, not a rebuild: Google Play services' connection result codes.
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+    public static final int SUCCESS = 0;
+
+    private ConnectionResult() {}
+}
