@@ -70,6 +70,12 @@ public class Fragment {
         return mView;
     }
 
+    /** A view of this fragment's view, or null before the view exists. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return (mView != null) ? (T) mView.findViewById(id) : null;
+    }
+
     public final boolean isAdded() {
         return mActivity != null && mFragmentManager != null && mFragmentManager.isAdded(this);
     }

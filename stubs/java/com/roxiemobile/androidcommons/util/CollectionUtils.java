@@ -27,4 +27,9 @@ public final class CollectionUtils {
     public static <T> ArrayList<T> toArrayList(T[] array) {
         return (array == null) ? new ArrayList<T>() : new ArrayList<>(Arrays.asList(array));
     }
+
+    /** A new modifiable list of the collection's items; an empty list for null. */
+    public static <T> ArrayList<T> toArrayList(Collection<? extends T> collection) {
+        return (collection == null) ? new ArrayList<T>() : new ArrayList<T>(collection);
+    }
 }

@@ -4,7 +4,6 @@ package com.roxiemobile.materialdesign.ui.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import com.roxiemobile.materialdesign.R;
 import com.roxiemobile.materialdesign.ui.activity.base.BaseFragmentActivity;
 import java.util.UUID;
@@ -50,11 +49,6 @@ public abstract class BaseFragment extends Fragment {
 
     /** Called by the generated subclass once it has bound its views. */
     public void onViewChanged() {
-    }
-
-    public View findViewById(int id) {
-        View view = getView();
-        return (view != null) ? view.findViewById(id) : null;
     }
 
     public BaseFragmentActivity getBaseActivity() {

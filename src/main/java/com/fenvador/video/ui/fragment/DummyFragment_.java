@@ -39,6 +39,11 @@ public final class DummyFragment_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public View findViewById(int id) {
         // Returns null both before onCreateView and after onDestroyView. Every lookup in
         // onViewChanged is null-checked for that reason.
@@ -96,20 +101,20 @@ public final class DummyFragment_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        View view_button_request_me = hasViews.findViewById(R.id.button_request_me);
-        View view_button_play_me = hasViews.findViewById(R.id.button_play_me);
-        View view_button_login = hasViews.findViewById(R.id.button_login);
-        View view_button_preflight = hasViews.findViewById(R.id.button_preflight);
-        View view_button_logout = hasViews.findViewById(R.id.button_logout);
-        View view_button_get_videos = hasViews.findViewById(R.id.button_get_videos);
-        View view_button_get_categories = hasViews.findViewById(R.id.button_get_categories);
-        View view_button_get_videos_from_category = hasViews.findViewById(R.id.button_get_videos_from_category);
-        View view_button_get_channels = hasViews.findViewById(R.id.button_get_channels);
-        View view_button_get_videos_from_channel = hasViews.findViewById(R.id.button_get_videos_from_channel);
-        View view_button_get_pornstars = hasViews.findViewById(R.id.button_get_pornstars);
-        View view_button_get_videos_with_pornstar = hasViews.findViewById(R.id.button_get_videos_with_pornstar);
-        View view_button_get_tags = hasViews.findViewById(R.id.button_get_tags);
-        View view_button_get_videos_with_tag = hasViews.findViewById(R.id.button_get_videos_with_tag);
+        View view_button_request_me = hasViews.internalFindViewById(R.id.button_request_me);
+        View view_button_play_me = hasViews.internalFindViewById(R.id.button_play_me);
+        View view_button_login = hasViews.internalFindViewById(R.id.button_login);
+        View view_button_preflight = hasViews.internalFindViewById(R.id.button_preflight);
+        View view_button_logout = hasViews.internalFindViewById(R.id.button_logout);
+        View view_button_get_videos = hasViews.internalFindViewById(R.id.button_get_videos);
+        View view_button_get_categories = hasViews.internalFindViewById(R.id.button_get_categories);
+        View view_button_get_videos_from_category = hasViews.internalFindViewById(R.id.button_get_videos_from_category);
+        View view_button_get_channels = hasViews.internalFindViewById(R.id.button_get_channels);
+        View view_button_get_videos_from_channel = hasViews.internalFindViewById(R.id.button_get_videos_from_channel);
+        View view_button_get_pornstars = hasViews.internalFindViewById(R.id.button_get_pornstars);
+        View view_button_get_videos_with_pornstar = hasViews.internalFindViewById(R.id.button_get_videos_with_pornstar);
+        View view_button_get_tags = hasViews.internalFindViewById(R.id.button_get_tags);
+        View view_button_get_videos_with_tag = hasViews.internalFindViewById(R.id.button_get_videos_with_tag);
         if (view_button_request_me!= null) {
             view_button_request_me.setOnClickListener(new View.OnClickListener(){
                 @Override

@@ -36,6 +36,11 @@ public final class VideoFragment_ extends VideoFragment
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, and callers such as the view
         // callbacks must allow for that.
@@ -84,12 +89,12 @@ public final class VideoFragment_ extends VideoFragment
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mAdView = ((AdView) hasViews.findViewById(R.id.banner_ad_view));
-        mFilesLayout = ((ViewGroup) hasViews.findViewById(R.id.layout_files_container));
-        View view_retry = hasViews.findViewById(R.id.button_retry);
+        mAdView = ((AdView) hasViews.internalFindViewById(R.id.banner_ad_view));
+        mFilesLayout = ((ViewGroup) hasViews.internalFindViewById(R.id.layout_files_container));
+        View view_retry = hasViews.internalFindViewById(R.id.button_retry);
         // Only a play button present in the screen layout itself gets wired here. Buttons in
         // inflated list items get their listeners in attachPresentations.
-        View view_play = hasViews.findViewById(R.id.button_play);
+        View view_play = hasViews.internalFindViewById(R.id.button_play);
         if (view_retry!= null) {
             view_retry.setOnClickListener(new View.OnClickListener() {
                 @Override
