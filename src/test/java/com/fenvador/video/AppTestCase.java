@@ -2,21 +2,30 @@ package com.fenvador.video;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.fenvador.video.app.Analytics;
 import com.fenvador.video.app.Preferences;
 import com.fenvador.video.app.manager.AuthenticationManager_;
+import com.fenvador.video.ui.activity.InitialActivity_;
+import com.fenvador.video.ui.activity.TabbedBrowseActivity_;
 import com.fenvador.video.ui.routing.UIRouter_;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.ApiServer;
 
@@ -90,6 +99,25 @@ public abstract class AppTestCase {
                 + "\"categories\":[{\"id\":1,\"title\":\"Odd\"},{\"id\":2,\"title\":\"Even\"}],"
                 + "\"tags\":[{\"id\":1,\"title\":\"first\"},{\"id\":2,\"title\":\"second\"}],"
                 + "\"videos\":[" + items + "]}";
+    }
+
+    /** Launches the app as a user does: the launcher activity, then the browser it opens. */
+    protected static TabbedBrowseActivity_ launchBrowser() {
+        InitialActivity_ initial = Robolectric.buildActivity(InitialActivity_.class).setup().get();
+        Intent next = shadowOf(initial).getNextStartedActivity();
+        return Robolectric.buildActivity(TabbedBrowseActivity_.class, next).setup().get();
+    }
+
+    /** The texts shown in the view's tree, in order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     /** Lets the main looper and the requests run until the condition holds (10 s at most). */
