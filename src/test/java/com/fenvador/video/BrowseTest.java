@@ -2,7 +2,9 @@ package com.fenvador.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -10,7 +12,7 @@ import com.fenvador.video.ui.activity.TabbedBrowseActivity_;
 import java.util.List;
 import org.junit.Test;
 
-/** Job 2: the browser loads the service and shows its three tabs, or the error layout. */
+/** Jobs 2 and 7: the browser loads the service and shows its three tabs, the error layout, or the update. */
 public class BrowseTest extends AppTestCase {
 
     @Test
@@ -64,5 +66,12 @@ public class BrowseTest extends AppTestCase {
         assertEquals(List.of("A new version of Video is available: 2.0.0", "Download and install"),
                 texts(activity.findViewById(R.id.mdg__fragment_content)));
         assertEquals(View.GONE, activity.findViewById(R.id.view_tabs).getVisibility());
+
+        // Job 7: Download and install opens the offered link.
+        activity.findViewById(R.id.button_download_and_install).performClick();
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://downloads.video.example/video.apk", download.getDataString());
+        assertTrue((download.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
