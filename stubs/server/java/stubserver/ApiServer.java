@@ -123,9 +123,6 @@ public final class ApiServer {
     }
 
     private void token(HttpExchange exchange) throws IOException {
-        Map<String, Object> client = object(mData, "client");
-        String basic = "Basic " + Base64.getEncoder().encodeToString(
-                (client.get("id") + ":" + client.get("secret")).getBytes(StandardCharsets.UTF_8));
         Map<String, String> form = form(body(exchange));
         String user = null;
         if ("password".equals(form.get("grant_type"))) {
@@ -134,7 +131,7 @@ public final class ApiServer {
         else if ("client_credentials".equals(form.get("grant_type"))) {
             user = "";
         }
-        if (user == null || !basic.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+        if (user == null || !clientCredentials().equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
             sendJson(exchange, 401, map("errors", List.of("invalid_grant")));
             return;
         }
@@ -146,7 +143,8 @@ public final class ApiServer {
     private void preflight(HttpExchange exchange) throws IOException {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         String user = (authorization != null && authorization.startsWith("Bearer "))
-                ? mTokens.get(authorization.substring("Bearer ".length())) : null;
+                ? mTokens.get(authorization.substring("Bearer ".length()))
+                : (clientCredentials().equals(authorization) ? "" : null);
         if (user == null) {
             sendJson(exchange, 401, map("errors", List.of("invalid token")));
             return;
@@ -236,6 +234,13 @@ public final class ApiServer {
             files.add(map("title", link.group(3), "link", link.group(2), "is_hd", Boolean.valueOf(link.group(1))));
         }
         sendJson(exchange, 200, map("files", files));
+    }
+
+    /** The Authorization header of the client's own Basic credentials. */
+    private String clientCredentials() {
+        Map<String, Object> client = object(mData, "client");
+        return "Basic " + Base64.getEncoder().encodeToString(
+                (client.get("id") + ":" + client.get("secret")).getBytes(StandardCharsets.UTF_8));
     }
 
     private Map<String, Object> video(Map<String, Object> video) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.fenvador.domainservices.data.model.ImmutableTokenModel;
@@ -17,7 +16,6 @@ import com.fenvador.video.app.manager.AuthenticationManager;
 import com.fenvador.video.ui.activity.TabbedBrowseActivity_;
 import com.fenvador.video.ui.fragment.screen.AboutFragment;
 import com.fenvador.video.ui.fragment.screen.authentication.LoginFragment;
-import com.roxiemobile.materialdesign.ui.activity.RootFragmentActivity;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,7 +48,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void aboutShowsNameAndVersion() {
-        Activity about = open(AboutFragment.class);
+        Activity about = open(AboutFragment.class, null);
         assertEquals(List.of("Video Browser", "Version 1.0.0 (10)"), texts(about.findViewById(R.id.label__app_name).getRootView()
                 .findViewById(R.id.mdg__layout_content)));
         shadowOf(about).clickMenuItem(android.R.id.home);
@@ -59,7 +57,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void loginChecksItsFieldsSignsInAndRestarts() throws Exception {
-        Activity login = open(LoginFragment.class);
+        Activity login = open(LoginFragment.class, null);
         login.findViewById(R.id.button_login).performClick();
         assertEquals("Username is empty", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
@@ -95,13 +93,5 @@ public class AccountTest extends AppTestCase {
 
     private static String fragmentOf(Intent intent) {
         return intent.getBundleExtra("urn:roxiemobile:shared:extra.FRAGMENT").getString("urn:roxiemobile:shared:extra.CLASS");
-    }
-
-    private static Activity open(Class<? extends Fragment> fragment) {
-        RootFragmentActivity.actionStart(RuntimeEnvironment.getApplication(), fragment);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(RootFragmentActivity.class, intent).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return activity;
     }
 }

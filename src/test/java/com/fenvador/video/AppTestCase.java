@@ -2,7 +2,10 @@ package com.fenvador.video;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +28,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import com.roxiemobile.materialdesign.ui.activity.RootFragmentActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.ApiServer;
 
@@ -106,6 +111,15 @@ public abstract class AppTestCase {
         InitialActivity_ initial = Robolectric.buildActivity(InitialActivity_.class).setup().get();
         Intent next = shadowOf(initial).getNextStartedActivity();
         return Robolectric.buildActivity(TabbedBrowseActivity_.class, next).setup().get();
+    }
+
+    /** Opens the fragment in RootFragmentActivity as the app does, with RootFragmentActivity.actionStart. */
+    protected static Activity open(Class<? extends Fragment> fragment, Bundle extras) {
+        RootFragmentActivity.actionStart(RuntimeEnvironment.getApplication(), fragment, extras);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(RootFragmentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** The texts shown in the view's tree, in order. */

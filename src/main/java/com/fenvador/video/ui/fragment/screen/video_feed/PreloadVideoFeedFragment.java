@@ -28,8 +28,10 @@ import com.roxiemobile.networkingapi.network.rest.request.VoidBody;
 import com.roxiemobile.networkingapi.network.rest.response.ResponseEntity;
 import com.roxiemobile.networkingapi.network.rest.response.RestApiError;
 import com.fenvador.domainservices.data.model.ApplicationUpdateModel;
+import com.fenvador.domainservices.data.model.ServiceModel;
 import com.fenvador.domainservices.data.model.VideoModel;
 import com.fenvador.domainservices.network.rest.v1.request.PreflightTask;
+import com.fenvador.domainservices.network.rest.v1.request.VideosTask;
 import com.fenvador.video.R;
 import com.fenvador.video.app.Application;
 import com.fenvador.video.network.context.NetworkContext;
@@ -57,6 +59,9 @@ public class PreloadVideoFeedFragment extends BaseNetworkFragment {
 
   @InstanceState
   protected boolean                                mLoadingError;
+
+  @InstanceState
+  protected ServiceModel                           mService;
 
   /**
    * Kept across recreation so the screen can resume without asking the server again; null means no
@@ -96,6 +101,7 @@ public class PreloadVideoFeedFragment extends BaseNetworkFragment {
     // error layout comes back.
     if (savedInstanceState == null) {
       mLoadingError = false;
+      mService = (ServiceModel) args.getSerializable("service");
     }
   }
 
@@ -208,8 +214,6 @@ public class PreloadVideoFeedFragment extends BaseNetworkFragment {
     // failed reload.
     mVideos = null;
 
-    // This callback is built but never enqueued, so the loading layout stays until something else
-    // changes the screen.
     CallbackDecorator<VoidBody, JsonObject> callback = new InnerCallback() {
 
       @Override
@@ -237,6 +241,12 @@ public class PreloadVideoFeedFragment extends BaseNetworkFragment {
         }
       }
     };
+    NetworkContext netContext = getNetworkContext();
+    TaskQueue.enqueue(new VideosTask.Builder().tag(getUniqueTag()).requestEntity(new BasicRequestEntity.Builder<VoidBody>()
+            .uri(mService.getLink())
+            .headers(DefaultHttpHeaders.newHeaders(netContext.getHttpAuthentication()))
+            .cookieStore(netContext.getCookieStore())
+            .build()).build(), callback, true);
   }
 
   private void attachLoadingInProgress() {
@@ -299,7 +309,7 @@ public class PreloadVideoFeedFragment extends BaseNetworkFragment {
   private void attachVideoFeed(List<VideoModel> videos) {
     FragmentManager fragmentManager = getFragmentManager();
     if (fragmentManager != null) {
-      Fragment fragment = VideoFeedFragment.newInstance(VideoFeedFragment.newExtras(null, videos));
+      Fragment fragment = VideoFeedFragment.newInstance(VideoFeedFragment.newExtras(mService, videos));
 
       fragmentManager
               .beginTransaction()
