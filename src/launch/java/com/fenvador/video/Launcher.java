@@ -11,12 +11,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import com.fenvador.video.ui.activity.InitialActivity_;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,14 +43,14 @@ public class Launcher {
         View screen = activity.getWindow().getDecorView();
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!texts(find(screen, RecyclerView.class)).isEmpty()) {
+            if (!AppTestCase.texts(find(screen, RecyclerView.class)).isEmpty()) {
                 break;
             }
         }
 
         System.out.println("Title: " + activity.getActionBar().getTitle());
-        System.out.println("Tabs:  " + texts(find(screen, TabLayout.class)));
-        for (String row : texts(find(screen, RecyclerView.class))) {
+        System.out.println("Tabs:  " + AppTestCase.texts(find(screen, TabLayout.class)));
+        for (String row : AppTestCase.texts(find(screen, RecyclerView.class))) {
             System.out.println("Row:   " + row);
         }
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -81,17 +78,5 @@ public class Launcher {
             }
         }
         return null;
-    }
-
-    /** The texts shown in the view's tree. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }
