@@ -81,7 +81,7 @@ public class ScreensTest extends AppTestCase {
         fragment.showUnimplementedAlertDialog();
         assertEquals("This feature is not ready yet.", message());
 
-        RestApiError error = new RestApiError(RestApiError.Type.TRANSPORT_LAYER, new IOException("refused"), null);
+        RestApiError error = new RestApiError(RestApiError.Type.TRANSPORT_LAYER, new IOException("refused"));
         new DialogFragmentManager(login).showErrorAlertDialog(error);
         assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals("An unexpected error occurred. Please try again later.", message());

@@ -23,7 +23,6 @@ public class Fragment {
 
     int mState = INITIALIZING;
     int mContainerId;
-    String mTag;
     FragmentActivity mActivity;
     FragmentManager mFragmentManager;
     View mView;
@@ -60,10 +59,6 @@ public class Fragment {
 
     public final String getString(int resId, Object... formatArgs) {
         return getResources().getString(resId, formatArgs);
-    }
-
-    public final String getTag() {
-        return mTag;
     }
 
     public View getView() {

@@ -42,15 +42,6 @@ public class FragmentManager {
         return null;
     }
 
-    public Fragment findFragmentByTag(String tag) {
-        for (int i = mAdded.size() - 1; i >= 0; i--) {
-            if (tag != null && tag.equals(mAdded.get(i).mTag)) {
-                return mAdded.get(i);
-            }
-        }
-        return null;
-    }
-
     /** Runs the committed transactions now. */
     public boolean executePendingTransactions() {
         if (mExecuting) {
@@ -79,9 +70,8 @@ public class FragmentManager {
         mHandler.post(this::executePendingTransactions);
     }
 
-    void addFragment(int containerId, Fragment fragment, String tag) {
+    void addFragment(int containerId, Fragment fragment) {
         fragment.mContainerId = containerId;
-        fragment.mTag = tag;
         fragment.mFragmentManager = this;
         mAdded.add(fragment);
         moveToState(fragment, mState);

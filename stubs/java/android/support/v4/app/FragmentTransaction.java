@@ -15,22 +15,14 @@ public final class FragmentTransaction {
     }
 
     public FragmentTransaction add(int containerId, Fragment fragment) {
-        return add(containerId, fragment, null);
-    }
-
-    public FragmentTransaction add(int containerId, Fragment fragment, String tag) {
-        mOps.add(() -> mManager.addFragment(containerId, fragment, tag));
+        mOps.add(() -> mManager.addFragment(containerId, fragment));
         return this;
     }
 
     public FragmentTransaction replace(int containerId, Fragment fragment) {
-        return replace(containerId, fragment, null);
-    }
-
-    public FragmentTransaction replace(int containerId, Fragment fragment, String tag) {
         mOps.add(() -> {
             mManager.removeFragmentsIn(containerId);
-            mManager.addFragment(containerId, fragment, tag);
+            mManager.addFragment(containerId, fragment);
         });
         return this;
     }
@@ -47,9 +39,5 @@ public final class FragmentTransaction {
             }
         });
         return 0;
-    }
-
-    public int commitAllowingStateLoss() {
-        return commit();
     }
 }

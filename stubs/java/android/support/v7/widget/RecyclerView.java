@@ -136,10 +136,6 @@ public class RecyclerView extends ListView {
             mObservers.add(observer);
         }
 
-        public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
-            mObservers.remove(observer);
-        }
-
         public final void notifyDataSetChanged() {
             for (AdapterDataObserver observer : new ArrayList<>(mObservers)) {
                 observer.onChanged();

@@ -21,10 +21,6 @@ public class Task<T> {
         return mComplete && mException == null;
     }
 
-    public synchronized Exception getException() {
-        return mException;
-    }
-
     public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
         return addListener(mainThread(), () -> listener.onComplete(this));
     }

@@ -33,11 +33,6 @@ public class HttpHeaders {
         add(name, value);
     }
 
-    public List<String> get(String name) {
-        List<String> values = mHeaders.get(key(name));
-        return (values != null) ? Collections.unmodifiableList(values) : Collections.<String>emptyList();
-    }
-
     public Map<String, List<String>> toMap() {
         return Collections.unmodifiableMap(mHeaders);
     }

@@ -99,16 +99,14 @@ public final class HttpClient {
                 }
             }
             byte[] bytes = response.body().bytes();
-            ResponseEntity<byte[]> responseEntity = new ResponseEntity<>(uri, response.code(),
-                    MediaType.valueOf(response.header("Content-Type")), bytes, cookieStore);
             if (response.isSuccessful()) {
-                return new HttpResult(responseEntity, null);
+                return new HttpResult(new ResponseEntity<>(MediaType.valueOf(response.header("Content-Type")), bytes, cookieStore), null);
             }
             IOException cause = new IOException("HTTP " + response.code() + " " + response.message());
-            return new HttpResult(null, new RestApiError(RestApiError.Type.APPLICATION_LAYER, cause, responseEntity));
+            return new HttpResult(null, new RestApiError(RestApiError.Type.APPLICATION_LAYER, cause));
         }
         catch (IOException e) {
-            return new HttpResult(null, new RestApiError(RestApiError.Type.TRANSPORT_LAYER, e, null));
+            return new HttpResult(null, new RestApiError(RestApiError.Type.TRANSPORT_LAYER, e));
         }
     }
 }

@@ -35,7 +35,7 @@ public final class TaskQueue {
                 result = call.isCancelled() ? null : task.execute();
             }
             catch (RuntimeException e) {
-                result = CallResult.failure(new RestApiError(RestApiError.Type.TRANSPORT_LAYER, e, null));
+                result = CallResult.failure(new RestApiError(RestApiError.Type.TRANSPORT_LAYER, e));
             }
             CallResult<To> outcome = result;
             Runnable delivery = () -> {

@@ -37,7 +37,7 @@ public class JsonObjectConverter implements CallResultConverter<byte[], JsonObje
             return CallResult.success(entity.withBody(json.getAsJsonObject()));
         }
         catch (JsonParseException e) {
-            return CallResult.failure(new RestApiError(RestApiError.Type.CONVERSION, e, entity));
+            return CallResult.failure(new RestApiError(RestApiError.Type.CONVERSION, e));
         }
     }
 

@@ -3,30 +3,17 @@ package com.roxiemobile.networkingapi.network.rest.response;
 
 import com.roxiemobile.networkingapi.network.http.CookieStore;
 import com.roxiemobile.networkingapi.network.http.MediaType;
-import java.net.URI;
 
-/** What came back: status, media type, body and the cookie store the response's cookies went to. */
+/** What came back: media type, body and the cookie store the response's cookies went to. */
 public final class ResponseEntity<T> {
-    private final URI mUri;
-    private final int mStatus;
     private final MediaType mMediaType;
     private final T mBody;
     private final CookieStore mCookieStore;
 
-    public ResponseEntity(URI uri, int status, MediaType mediaType, T body, CookieStore cookieStore) {
-        mUri = uri;
-        mStatus = status;
+    public ResponseEntity(MediaType mediaType, T body, CookieStore cookieStore) {
         mMediaType = mediaType;
         mBody = body;
         mCookieStore = cookieStore;
-    }
-
-    public URI uri() {
-        return mUri;
-    }
-
-    public int status() {
-        return mStatus;
     }
 
     public MediaType mediaType() {
@@ -43,6 +30,6 @@ public final class ResponseEntity<T> {
 
     /** The same response with another body, as a converter makes it. */
     public <R> ResponseEntity<R> withBody(R body) {
-        return new ResponseEntity<>(mUri, mStatus, mMediaType, body, mCookieStore);
+        return new ResponseEntity<>(mMediaType, body, mCookieStore);
     }
 }

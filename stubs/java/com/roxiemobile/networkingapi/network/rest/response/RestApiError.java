@@ -1,7 +1,7 @@
 // Stand-in for RoxieMobile's networkingapi (no registry here serves it), written from its callers.
 package com.roxiemobile.networkingapi.network.rest.response;
 
-/** Why a call failed, with the response where there was one. */
+/** Why a call failed. */
 public final class RestApiError {
 
     public enum Type {
@@ -15,12 +15,10 @@ public final class RestApiError {
 
     private final Type mType;
     private final Throwable mCause;
-    private final ResponseEntity<byte[]> mResponseEntity;
 
-    public RestApiError(Type type, Throwable cause, ResponseEntity<byte[]> responseEntity) {
+    public RestApiError(Type type, Throwable cause) {
         mType = type;
         mCause = cause;
-        mResponseEntity = responseEntity;
     }
 
     public Type getType() {
@@ -29,10 +27,6 @@ public final class RestApiError {
 
     public Throwable getCause() {
         return mCause;
-    }
-
-    public ResponseEntity<byte[]> getResponseEntity() {
-        return mResponseEntity;
     }
 
     @Override
