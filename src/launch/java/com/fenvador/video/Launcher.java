@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import com.fenvador.video.ui.activity.InitialActivity_;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,14 +42,14 @@ public class Launcher {
         View screen = activity.getWindow().getDecorView();
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!AppTestCase.texts(find(screen, RecyclerView.class)).isEmpty()) {
+            if (!AppTestCase.texts(AppTestCase.find(screen, RecyclerView.class)).isEmpty()) {
                 break;
             }
         }
 
         System.out.println("Title: " + activity.getActionBar().getTitle());
-        System.out.println("Tabs:  " + AppTestCase.texts(find(screen, TabLayout.class)));
-        for (String row : AppTestCase.texts(find(screen, RecyclerView.class))) {
+        System.out.println("Tabs:  " + AppTestCase.texts(AppTestCase.find(screen, TabLayout.class)));
+        for (String row : AppTestCase.texts(AppTestCase.find(screen, RecyclerView.class))) {
             System.out.println("Row:   " + row);
         }
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -64,19 +63,5 @@ public class Launcher {
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
         server.stop();
-    }
-
-    /** The first shown view of that type in the tree. */
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -122,6 +122,20 @@ public abstract class AppTestCase {
         return activity;
     }
 
+    /** The first shown view of that type in the view's tree, or null. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts shown in the view's tree, in order. */
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -16,6 +16,7 @@ import com.fenvador.video.ui.activity.base.DrawerFragmentActivity;
 import com.fenvador.video.ui.activity.base.DrawerFragmentActivity_;
 import com.fenvador.video.ui.fragment.screen.facade.MainFragment;
 import com.roxiemobile.materialdesign.ui.routing.RootIntentBuilder;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,8 +34,9 @@ public class FacadeTest extends AppTestCase {
         assertEquals(List.of("Supported Services", "Watch One", "Watch Two"), texts(content(facade)));
         assertTrue(AuthenticationManager.getInstance(facade).token() != null);
 
-        View row = (View) findText(content(facade), "Watch Two").getParent();
-        row.performClick();
+        ArrayList<View> titles = new ArrayList<>();
+        content(facade).findViewsWithText(titles, "Watch Two", View.FIND_VIEWS_WITH_TEXT);
+        ((View) titles.get(0).getParent()).performClick();
         assertEquals("Watch Two", serviceOf(shadowOf(facade).getNextStartedActivity()).getTitle());
     }
 
@@ -73,19 +75,6 @@ public class FacadeTest extends AppTestCase {
     private static void signOut() {
         com.fenvador.video.app.Application.getInstance().setPreflight(null);
         AuthenticationManager.getInstance(RuntimeEnvironment.getApplication()).signOut();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static ServiceModel serviceOf(Intent intent) {

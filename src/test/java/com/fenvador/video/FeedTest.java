@@ -41,24 +41,19 @@ public class FeedTest extends AppTestCase {
 
     @Test
     public void categoryRowOpensItsFeed() throws Exception {
-        Activity feed = openFeedFromTab(0, "Even");
-        assertEquals("Category: Even", feed.getTitle());
-        RecyclerView list = list(feed);
-        idleUntil(() -> list.getCount() == 11);
-        assertEquals("Video 2", title(list.getAdapter(), list, 0));
+        assertFeedFromTab(0, "Even", "Category: Even", "Video 2");
     }
 
     @Test
     public void tagRowOpensItsFeed() throws Exception {
-        Activity feed = openFeedFromTab(2, "first");
-        assertEquals("Tag: first", feed.getTitle());
-        RecyclerView list = list(feed);
-        idleUntil(() -> list.getCount() == 11);
-        assertEquals("Video 1", title(list.getAdapter(), list, 0));
+        assertFeedFromTab(2, "first", "Tag: first", "Video 1");
     }
 
-    /** Taps the row of that title in the tab, and shows the screen it opens once its feed is there. */
-    private Activity openFeedFromTab(int tab, String row) throws Exception {
+    /**
+     * Taps the row of that title in the tab; the screen it opens has that title and shows the
+     * row's ten videos, the first one given, with the loading row after them.
+     */
+    private void assertFeedFromTab(int tab, String row, String title, String firstVideo) throws Exception {
         TabbedBrowseActivity_ browser = launchBrowser();
         TabLayout tabs = browser.findViewById(R.id.view_tabs);
         idleUntil(() -> tabs.getChildCount() == 3);
@@ -70,7 +65,10 @@ public class FeedTest extends AppTestCase {
         Intent intent = shadowOf(browser).getNextStartedActivity();
         Activity feed = Robolectric.buildActivity(RootFragmentActivity.class, intent).setup().get();
         idleUntil(() -> list(feed) != null);
-        return feed;
+        assertEquals(title, feed.getTitle());
+        RecyclerView list = list(feed);
+        idleUntil(() -> list.getCount() == 11);
+        assertEquals(firstVideo, title(list.getAdapter(), list, 0));
     }
 
     private static void scrollToEnd(RecyclerView list) throws InterruptedException {
@@ -89,19 +87,6 @@ public class FeedTest extends AppTestCase {
 
     /** The shown list of the screen. */
     private static RecyclerView list(Activity activity) {
-        return find(activity.getWindow().getDecorView());
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return find(activity.getWindow().getDecorView(), RecyclerView.class);
     }
 }
