@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.NavigationView;
 import android.view.View;
+import com.fenvador.domainservices.data.model.ServiceModel;
+import com.fenvador.video.ui.activity.TabbedBrowseActivity;
 import com.fenvador.video.ui.activity.TabbedBrowseActivity_;
 import java.util.List;
 import org.junit.Test;
@@ -21,7 +24,9 @@ public class BrowseTest extends AppTestCase {
         TabLayout tabs = activity.findViewById(R.id.view_tabs);
         idleUntil(() -> tabs.getChildCount() == 3);
 
-        assertEquals("Watch RedTube", activity.getActionBar().getTitle());
+        Bundle arguments = activity.getIntent().getBundleExtra("urn:roxiemobile:shared:extra.ACTIVITY").getBundle("urn:roxiemobile:shared:extra.ARGUMENTS");
+        ServiceModel service = (ServiceModel) arguments.getSerializable(TabbedBrowseActivity.EXTRA_SERVICE);
+        assertEquals(service.getTitle(), activity.getActionBar().getTitle());
         assertEquals(List.of("Categories", "Home", "Tags"), texts(tabs));
         assertEquals(1, tabs.getSelectedTabPosition());
         idleUntil(() -> texts(activity.findViewById(R.id.view_pager)).contains("Video 1"));

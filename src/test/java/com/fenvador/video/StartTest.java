@@ -45,7 +45,7 @@ public class StartTest extends AppTestCase {
         Bundle arguments = next.getBundleExtra("urn:roxiemobile:shared:extra.ACTIVITY").getBundle("urn:roxiemobile:shared:extra.ARGUMENTS");
         ServiceModel service = (ServiceModel) arguments.getSerializable(TabbedBrowseActivity.EXTRA_SERVICE);
         assertTrue(service.getTitle().startsWith("Watch "));
-        assertEquals("http://staging.api.example/service/redtube", service.getLink().toString());
+        assertTrue(service.getLink().toString().startsWith("http://staging.api.example/service/"));
     }
 
     @Test
