@@ -1,19 +1,26 @@
 // The replacement of the service's web API, which cannot be had here (stubs/server). It computes
 // every answer from the catalogue file (catalogue.json) of the data folder that it is given and
-// builds the links it returns on its own address. Only the JDK's HTTP server is used.
+// builds the links it returns on its own address. It uses the JDK's HTTP server and image writer,
+// and Gson, the app's own JSON library.
 package stubserver;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,11 +30,16 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
+import javax.imageio.ImageIO;
 
 public final class ApiServer {
     private static final String JSON = "application/vnd.dreamwalker.v1+json; charset=utf-8";
     private static final String SESSION_COOKIE = "_dreamwalker_session";
     private static final Pattern CATALOGUE = Pattern.compile("(.*)/(videos|categories|tags|channels|actors|pornstars)(?:/(\\d+))?");
+    /** Whole numbers stay Longs, so that they are written back as they were read. */
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+            .serializeNulls().disableHtmlEscaping().create();
+    private static final int IMAGE_SIZE = 64;
     private static final Pattern FILE_LINK = Pattern.compile("<a class=\"file\" data-hd=\"(true|false)\" href=\"([^\"]+)\">([^<]*)</a>");
 
     private final Map<String, Object> mData;
@@ -51,10 +63,9 @@ public final class ApiServer {
     }
 
     /** Serves the data folder's catalogue on a loopback port (0: any free one). */
-    @SuppressWarnings("unchecked")
     public static ApiServer start(File dataFolder, int port) throws IOException {
         String text = new String(Files.readAllBytes(new File(dataFolder, "catalogue.json").toPath()), StandardCharsets.UTF_8);
-        ApiServer server = new ApiServer((Map<String, Object>) Json.parse(text),
+        ApiServer server = new ApiServer(GSON.fromJson(text, new TypeToken<Map<String, Object>>() { }.getType()),
                 HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         server.mServer.start();
         return server;
@@ -109,7 +120,7 @@ public final class ApiServer {
             page(exchange, byId(list("videos"), path.substring("/pages/".length())));
         }
         else if (path.startsWith("/images/")) {
-            send(exchange, 200, "image/png", Png.solid(path.hashCode()));
+            send(exchange, 200, "image/png", solidImage(path.hashCode()));
         }
         else if (path.endsWith("/files")) {
             files(exchange);
@@ -137,7 +148,7 @@ public final class ApiServer {
         }
         String token = UUID.randomUUID().toString();
         mTokens.put(token, user);
-        sendJson(exchange, 200, map("access_token", token, "token_type", "bearer", "expires_in", 3600.0));
+        sendJson(exchange, 200, map("access_token", token, "token_type", "bearer", "expires_in", 3600L));
     }
 
     private void preflight(HttpExchange exchange) throws IOException {
@@ -173,11 +184,7 @@ public final class ApiServer {
     private void catalogue(HttpExchange exchange, String kind, String id, Map<String, String> query) throws IOException {
         String listName = kind.equals("pornstars") ? "actors" : kind;
         if (id == null && !kind.equals("videos")) {
-            List<Object> items = new ArrayList<>();
-            for (Map<String, Object> item : list(listName)) {
-                items.add(collection(listName, item));
-            }
-            sendJson(exchange, 200, map(listName, items));
+            sendJson(exchange, 200, map(listName, collections(listName)));
             return;
         }
         if (id != null && byId(list(listName), id) == null) {
@@ -186,7 +193,7 @@ public final class ApiServer {
         }
         List<Object> videos = new ArrayList<>();
         for (Map<String, Object> video : list("videos")) {
-            if (id == null || list(video, listName).contains(Double.valueOf(id))) {
+            if (id == null || list(video, listName).contains(Long.valueOf(id))) {
                 videos.add(video(video));
             }
         }
@@ -196,11 +203,7 @@ public final class ApiServer {
         Map<String, Object> result = map("videos", map("items", page));
         if (id == null) {
             for (String name : new String[] {"categories", "tags"}) {
-                List<Object> items = new ArrayList<>();
-                for (Map<String, Object> item : list(name)) {
-                    items.add(collection(name, item));
-                }
-                result.put(name, items);
+                result.put(name, collections(name));
             }
         }
         sendJson(exchange, 200, result);
@@ -224,9 +227,9 @@ public final class ApiServer {
 
     /** The file links of a gzipped page that is posted. */
     private void files(HttpExchange exchange) throws IOException {
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
-            body = readAll(new GZIPInputStream(new java.io.ByteArrayInputStream(body)));
+            body = new GZIPInputStream(new ByteArrayInputStream(body)).readAllBytes();
         }
         List<Object> files = new ArrayList<>();
         Matcher link = FILE_LINK.matcher(new String(body, StandardCharsets.UTF_8));
@@ -253,13 +256,17 @@ public final class ApiServer {
         return result;
     }
 
-    /** A category, tag, channel or actor with the number of its videos. */
-    private Map<String, Object> collection(String listName, Map<String, Object> item) {
-        double count = 0;
-        for (Map<String, Object> video : list("videos")) {
-            count += list(video, listName).contains(item.get("id")) ? 1 : 0;
+    /** The categories, tags, channels or actors, each with the number of its videos. */
+    private List<Object> collections(String listName) {
+        List<Object> result = new ArrayList<>();
+        for (Map<String, Object> item : list(listName)) {
+            long count = 0;
+            for (Map<String, Object> video : list("videos")) {
+                count += list(video, listName).contains(item.get("id")) ? 1 : 0;
+            }
+            result.add(map("id", item.get("id"), "title", item.get("title"), "video_count", count));
         }
-        return map("id", item.get("id"), "title", item.get("title"), "video_count", count);
+        return result;
     }
 
     private List<Object> services(List<Map<String, Object>> services) {
@@ -314,8 +321,7 @@ public final class ApiServer {
     }
 
     private static String id(Map<String, Object> item) {
-        Object id = item.get("id");
-        return (id instanceof Double) ? String.valueOf(((Double) id).longValue()) : String.valueOf(id);
+        return String.valueOf(item.get("id"));
     }
 
     private static Map<String, Object> map(Object... keysAndValues) {
@@ -339,17 +345,22 @@ public final class ApiServer {
     }
 
     private static String body(HttpExchange exchange) throws IOException {
-        return new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
+    /** A plain square PNG, one colour a seed. */
+    private static byte[] solidImage(int seed) throws IOException {
+        int[] pixels = new int[IMAGE_SIZE * IMAGE_SIZE];
+        Arrays.fill(pixels, (0x40 + (seed & 0x7F)) << 16 | (0x40 + ((seed >> 8) & 0x7F)) << 8 | (0x40 + ((seed >> 16) & 0x7F)));
+        BufferedImage image = new BufferedImage(IMAGE_SIZE, IMAGE_SIZE, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, IMAGE_SIZE, IMAGE_SIZE, pixels, 0, IMAGE_SIZE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {
-        send(exchange, status, JSON, Json.write(body).getBytes(StandardCharsets.UTF_8));
+        send(exchange, status, JSON, GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
