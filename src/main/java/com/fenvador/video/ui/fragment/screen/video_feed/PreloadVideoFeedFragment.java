@@ -241,12 +241,19 @@ public class PreloadVideoFeedFragment extends BaseNetworkFragment {
         }
       }
     };
+
     NetworkContext netContext = getNetworkContext();
-    TaskQueue.enqueue(new VideosTask.Builder().tag(getUniqueTag()).requestEntity(new BasicRequestEntity.Builder<VoidBody>()
+    RequestEntity<VoidBody> requestEntity = new BasicRequestEntity.Builder<VoidBody>()
             .uri(mService.getLink())
             .headers(DefaultHttpHeaders.newHeaders(netContext.getHttpAuthentication()))
             .cookieStore(netContext.getCookieStore())
-            .build()).build(), callback, true);
+            .build();
+
+    VideosTask task = new VideosTask.Builder()
+            .tag(getUniqueTag())
+            .requestEntity(requestEntity)
+            .build();
+    TaskQueue.enqueue(task, callback, true);
   }
 
   private void attachLoadingInProgress() {
