@@ -11,8 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import com.fenvador.domainservices.data.model.CategoryModel;
+import com.fenvador.domainservices.data.model.ImmutableCategoryModel;
+import com.fenvador.domainservices.data.model.ImmutableServiceModel;
+import com.fenvador.domainservices.data.model.ServiceModel;
 import com.fenvador.video.ui.activity.TabbedBrowseActivity_;
+import com.fenvador.video.ui.fragment.screen.video_feed_from_category.VideoFeedFragment;
 import com.roxiemobile.materialdesign.ui.activity.RootFragmentActivity;
+import java.net.URI;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -47,6 +53,17 @@ public class FeedTest extends AppTestCase {
     @Test
     public void tagRowOpensItsFeed() throws Exception {
         assertFeedFromTab(2, "first", "Tag: first", "Video 1");
+    }
+
+    @Test
+    public void categoryFeedWithNoPreloadedVideosStartsAtTheFirstPage() throws Exception {
+        ServiceModel service = ImmutableServiceModel.builder().title("Watch One")
+                .link(URI.create("http://staging.api.example/service/one")).build();
+        CategoryModel category = ImmutableCategoryModel.builder().id(1).title("Odd").videoCount(10).build();
+        Activity feed = open(VideoFeedFragment.class, VideoFeedFragment.newExtras(service, category));
+        RecyclerView list = list(feed);
+        idleUntil(() -> list.getCount() == 11);
+        assertEquals("Video 1", title(list.getAdapter(), list, 0));
     }
 
     /**

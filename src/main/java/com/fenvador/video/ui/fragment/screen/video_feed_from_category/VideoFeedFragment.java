@@ -123,14 +123,14 @@ public class VideoFeedFragment extends BaseNetworkFragment implements BaseFragme
             if (null != extras) {
                 mService = (ServiceModel) extras.getSerializable("service");
                 mCategory = (CategoryModel) extras.getSerializable("category");
-                // Counts the preloaded videos as page one, so the first request asks for offset
-                // 15; with an empty list the first 15 items are skipped.
-                mPage = 1;
 
                 List<VideoModel> videos = BundleUtils.getSerializableArrayList(extras, "videos");
                 // Copied into this fragment's own list, so later appends never touch the caller's
                 // list.
                 mVideos = CollectionUtils.toArrayList(videos);
+                // Counts preloaded videos as page one, so the first request asks for offset 15;
+                // with no preloaded videos it asks for offset 0.
+                mPage = CollectionUtils.isNotEmpty(mVideos) ? 1 : 0;
             }
 
             // Send an event to Google Analytics

@@ -71,10 +71,10 @@ public class VideoFeedFragment extends BaseNetworkFragment implements BaseFragme
             if (null != extras) {
                 mService = (ServiceModel) extras.getSerializable("service");
                 mTag = (TagModel) extras.getSerializable("tag");
-                // The preloaded videos are page one, so the first request asks for offset 15.
-                mPage = 1;
                 List<VideoModel> videos = BundleUtils.getSerializableArrayList(extras, "videos");
                 mVideos = CollectionUtils.toArrayList(videos);
+                // Preloaded videos are page one, so the first request asks for offset 15.
+                mPage = CollectionUtils.isNotEmpty(mVideos) ? 1 : 0;
             }
         }
     }
