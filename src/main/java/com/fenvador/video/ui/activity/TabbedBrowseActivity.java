@@ -466,12 +466,15 @@ public class TabbedBrowseActivity extends RootDrawerFragmentActivity implements 
         }
 
         // Dismissing the resolution dialog finishes the activity, so the user cannot continue
-        // without Play services.
+        // without Play services. An error that the user cannot resolve has no dialog, and the
+        // error layout stays.
         if (!success) {
             Dialog dialog = apiAvailability.getErrorDialog(this, errorCode, PLAY_SERVICES_RESOLUTION_REQUEST,
                     (DialogInterface dialogInterface) -> finish());
 
-            dialog.show();
+            if (dialog != null) {
+                dialog.show();
+            }
         }
 
         return success;
