@@ -507,6 +507,7 @@ public class TabbedBrowseActivity extends RootDrawerFragmentActivity implements 
      */
     private void switchToLoadingMode() {
         mLayoutSwitcher.switchToLoadingMode();
+        mLoadingError = false;
 
         mTabLayout.setVisibility(View.GONE);
         mTabLayout.removeAllTabs();
@@ -515,6 +516,7 @@ public class TabbedBrowseActivity extends RootDrawerFragmentActivity implements 
 
     private void switchToErrorMode() {
         mLayoutSwitcher.switchToErrorMode();
+        mLoadingError = true;
 
         mTabLayout.setVisibility(View.GONE);
         mTabLayout.removeAllTabs();
