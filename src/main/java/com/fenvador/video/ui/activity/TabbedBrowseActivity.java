@@ -431,9 +431,7 @@ public class TabbedBrowseActivity extends RootDrawerFragmentActivity implements 
                 fbStorageRef
                     .getStream()
                     .addOnSuccessListener(ParallelWorkerThreadExecutor.shared(), taskSnapshot -> {
-                        try {
-                            InputStreamReader streamReader = new InputStreamReader(taskSnapshot.getStream(), Constants.Charsets.UTF_8);
-
+                        try (InputStreamReader streamReader = new InputStreamReader(taskSnapshot.getStream(), Constants.Charsets.UTF_8)) {
                             mFirebaseConfig = DataMapper.fromJson(streamReader, FirebaseConfigurationModel.class);
 
                             // Execute in a UI thread
