@@ -37,9 +37,9 @@ public abstract class BaseMenuFragment extends Fragment {
         int contentId = R.id.mdg__layout_drawer_menu;
 
         Fragment fragment = fragmentManager.findFragmentById(contentId);
-        // Compares exact class names, so a menu of the same class is left in place and its state
-        // kept, while a subclass or superclass is still replaced.
-        if (isMemberOf(clazz, fragment) == false) {
+        // Compares exact class names with the generated class that is shown, so a menu of the same
+        // class is left in place and its state kept, while a subclass or superclass is still replaced.
+        if (isMemberOf(ClassUtils.nullSafeGeneratedClass(clazz), fragment) == false) {
             // Perform insert
             fragment = FragmentUtils.instantiate(ClassUtils.nullSafeGeneratedClass(clazz), bundle);
             if (fragment != null) {
