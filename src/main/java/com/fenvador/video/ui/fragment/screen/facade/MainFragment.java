@@ -134,6 +134,8 @@ public class MainFragment extends BaseNetworkFragment implements LayoutSwitcher.
 
     @Override
     public final void onRetry() {
+        mLoadingError = false;
+
         // Resumes the chain at the first missing step: token, then preflight, then dispatch.
         if (mToken != null && mToken.isValid()) {
             if (mPreflight != null && mPreflight.isValid()) {
@@ -172,6 +174,7 @@ public class MainFragment extends BaseNetworkFragment implements LayoutSwitcher.
                 // not only in the catch.
                 if (mToken == null || !mToken.isValid()) {
                     mLayoutSwitcher.switchToErrorMode();
+                    mLoadingError = true;
                     return;
                 }
 
@@ -181,6 +184,7 @@ public class MainFragment extends BaseNetworkFragment implements LayoutSwitcher.
             @Override
             public void onFailure(Call<FormBody> call, RestApiError error) {
                 mLayoutSwitcher.switchToErrorMode();
+                mLoadingError = true;
             }
 
             @Override
@@ -259,6 +263,7 @@ public class MainFragment extends BaseNetworkFragment implements LayoutSwitcher.
 
                 if (mPreflight == null || !mPreflight.isValid()) {
                     mLayoutSwitcher.switchToErrorMode();
+                    mLoadingError = true;
                     return;
                 }
 
@@ -268,6 +273,7 @@ public class MainFragment extends BaseNetworkFragment implements LayoutSwitcher.
             @Override
             public void onFailure(Call<VoidBody> call, RestApiError error) {
                 mLayoutSwitcher.switchToErrorMode();
+                mLoadingError = true;
             }
 
             @Override
@@ -403,6 +409,7 @@ public class MainFragment extends BaseNetworkFragment implements LayoutSwitcher.
 
                 if (CollectionUtils.isEmpty(mServices)) {
                     mLayoutSwitcher.switchToErrorMode();
+                    mLoadingError = true;
                     return;
                 }
 
@@ -413,6 +420,7 @@ public class MainFragment extends BaseNetworkFragment implements LayoutSwitcher.
             @Override
             public void onFailure(Call<VoidBody> call, RestApiError error) {
                 mLayoutSwitcher.switchToErrorMode();
+                mLoadingError = true;
             }
 
             @Override
