@@ -188,8 +188,9 @@ public class LoginFragment extends BaseNetworkFragment
         CallbackDecorator<FormBody, JsonObject> callback = new CallbackDecorator<FormBody, JsonObject>() {
             @Override
             public void onSuccess(Call<FormBody> call, ResponseEntity<JsonObject> entity) {
-                // A parse error is only logged, and mToken then keeps whatever value it held
-                // before.
+                // Cleared first, so a parse error, which is only logged, leaves no token from an
+                // earlier attempt.
+                mToken = null;
                 try {
                     // Parse response
                     mToken = DataMapper.fromJson(entity.body(), TokenModel.class);
