@@ -1,5 +1,6 @@
 package com.fenvador.video.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -106,8 +107,12 @@ public class DummyFragment
 		// setDataAndType must be used because calling setData and setType separately makes each
 		// clear the other, leaving the intent with only one of them.
 		intent.setDataAndType(Uri.parse(uri), "video/mp4");
-		// Throws ActivityNotFoundException if no installed app handles the video/mp4 view intent.
-		startActivity(intent);
+		// With no installed app that handles the video/mp4 view intent, the failure is logged.
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Logger.e(TAG, e);
+		}
 	}
 
     @Click(R.id.button_login)
