@@ -45,8 +45,7 @@ public final class AuthenticateTask extends VendorAbstractTask<FormBody, JsonObj
         // The route is built from the base URI of the request entity.
         HttpRoute route = RestApiRoute.AUTHENTICATE(requestEntity().uri());
         // Credentials go in the form body, so this call uses POST.
-        HttpResult httpResult = newClient().post(newRequestEntity(route));
-        return httpResult;
+        return newClient().post(newRequestEntity(route));
     }
 
     @Override

@@ -55,8 +55,7 @@ public final class CatalogTask extends VendorAbstractTask<VoidBody, JsonObject>
     {
         // The base route of the request URI is used.
         HttpRoute route = RestApiRoute.BASE(requestEntity().uri());
-        HttpResult httpResult = newClient().get(newRequestEntity(route));
-        return httpResult;
+        return newClient().get(newRequestEntity(route));
     }
 
     @Override

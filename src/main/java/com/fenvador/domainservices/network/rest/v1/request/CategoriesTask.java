@@ -37,8 +37,7 @@ public class CategoriesTask extends VendorAbstractTask<VoidBody, JsonObject>
     {
         // The route is derived from the base URI of the request entity.
         HttpRoute route = RestApiRoute.CATEGORIES(requestEntity().uri());
-        HttpResult httpResult = newClient().get(newRequestEntity(route));
-        return httpResult;
+        return newClient().get(newRequestEntity(route));
     }
 
     @Override

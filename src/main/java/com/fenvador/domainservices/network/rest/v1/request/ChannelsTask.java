@@ -37,8 +37,7 @@ public class ChannelsTask extends VendorAbstractTask<VoidBody, JsonObject>
     {
         // The route is derived from the base URI of the request entity.
         HttpRoute route = RestApiRoute.CHANNELS(requestEntity().uri());
-        HttpResult httpResult = newClient().get(newRequestEntity(route));
-        return httpResult;
+        return newClient().get(newRequestEntity(route));
     }
 
     @Override

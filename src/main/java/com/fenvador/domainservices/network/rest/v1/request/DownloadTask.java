@@ -54,8 +54,7 @@ public class DownloadTask extends VendorAbstractTask<VoidBody, byte[]>
     protected HttpResult callExecute()
     {
         HttpRoute route = RestApiRoute.BASE(requestEntity().uri());
-        HttpResult httpResult = newClient().get(newRequestEntity(route));
-        return httpResult;
+        return newClient().get(newRequestEntity(route));
     }
 
     @NonNull

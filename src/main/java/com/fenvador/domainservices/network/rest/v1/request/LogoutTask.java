@@ -34,8 +34,7 @@ public class LogoutTask extends VendorAbstractTask<VoidBody, JsonObject>
     {
         HttpRoute route = RestApiRoute.LOGOUT(requestEntity().uri());
         // The call uses POST even though the body is empty.
-        HttpResult httpResult = newClient().post(newRequestEntity(route));
-        return httpResult;
+        return newClient().post(newRequestEntity(route));
     }
 
     @Override

@@ -37,8 +37,7 @@ public class PornstarsTask extends VendorAbstractTask<VoidBody, JsonObject>
     {
         // The route is derived from the base URI of the request entity.
         HttpRoute route = RestApiRoute.PORNSTARS(requestEntity().uri());
-        HttpResult httpResult = newClient().get(newRequestEntity(route));
-        return httpResult;
+        return newClient().get(newRequestEntity(route));
     }
 
     @Override

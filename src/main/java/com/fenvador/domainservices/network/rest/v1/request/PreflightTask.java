@@ -46,8 +46,7 @@ public final class PreflightTask extends VendorAbstractTask<VoidBody, JsonObject
         // The route is the base of the request URI itself; no path is added.
         HttpRoute route = RestApiRoute.BASE(requestEntity().uri());
         // A GET carries no body, which matches the VoidBody type.
-        HttpResult httpResult = newClient().get(newRequestEntity(route));
-        return httpResult;
+        return newClient().get(newRequestEntity(route));
     }
 
     @Override

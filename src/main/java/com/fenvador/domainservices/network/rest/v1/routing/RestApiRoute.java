@@ -37,7 +37,7 @@ public class RestApiRoute {
     Require.requireTrue(offset >= 0, "offset < 0");
     Require.requireTrue(count > 0, "count < 1");
 
-    HttpRoute route = HttpRoute
+    return HttpRoute
       .buildRoute(baseUri, "/videos",
         new HttpRoute.QueryParams() {{
 
@@ -48,7 +48,6 @@ public class RestApiRoute {
           add(QueryParam.COUNT, format("%d", count));
         }}
       );
-    return route;
   }
 
   public static HttpRoute CATEGORIES(URI baseUri) {
@@ -61,7 +60,7 @@ public class RestApiRoute {
     Require.requireTrue(offset >= 0, "offset < 0");
     Require.requireTrue(count > 0, "count < 1");
 
-    HttpRoute route = HttpRoute
+    return HttpRoute
       .buildRoute(baseUri, format("/categories/%d", categoryId),
         new HttpRoute.QueryParams() {{
 
@@ -71,7 +70,6 @@ public class RestApiRoute {
           add(QueryParam.COUNT, format("%d", count));
         }}
       );
-    return route;
   }
 
   public static HttpRoute CHANNELS(URI baseUri) {
@@ -83,7 +81,7 @@ public class RestApiRoute {
     Require.requireTrue(offset >= 0, "offset < 0");
     Require.requireTrue(count > 0, "count < 1");
 
-    HttpRoute route = HttpRoute
+    return HttpRoute
       .buildRoute(baseUri, format("/channels/%d", channelId),
         new HttpRoute.QueryParams() {{
 
@@ -93,7 +91,6 @@ public class RestApiRoute {
           add(QueryParam.COUNT, format("%d", count));
         }}
       );
-    return route;
   }
 
   public static HttpRoute PORNSTARS(URI baseUri) {
@@ -105,7 +102,7 @@ public class RestApiRoute {
     Require.requireTrue(offset >= 0, "offset < 0");
     Require.requireTrue(count > 0, "count < 1");
 
-    HttpRoute route = HttpRoute
+    return HttpRoute
       .buildRoute(baseUri, format("/actors/%d", actorId),
         new HttpRoute.QueryParams() {{
 
@@ -115,7 +112,6 @@ public class RestApiRoute {
           add(QueryParam.COUNT, format("%d", count));
         }}
       );
-    return route;
   }
 
   public static HttpRoute TAGS(URI baseUri) {
@@ -127,7 +123,7 @@ public class RestApiRoute {
     Require.requireTrue(offset >= 0, "offset < 0");
     Require.requireTrue(count > 0, "count < 1");
 
-    HttpRoute route = HttpRoute
+    return HttpRoute
       .buildRoute(baseUri, format("/tags/%d", tagId),
         new HttpRoute.QueryParams() {{
 
@@ -137,29 +133,25 @@ public class RestApiRoute {
           add(QueryParam.COUNT, format("%d", count));
         }}
       );
-    return route;
   }
 
   // videoId is put into the path as given, so it must be non-empty.
   public static HttpRoute PRESENTATIONS(URI baseUri, String videoId) {
     Require.requireNotEmpty(videoId, "videoId is empty");
 
-    HttpRoute route = HttpRoute.buildRoute(baseUri, format("/videos/%s/files", videoId));
-    return route;
+    return HttpRoute.buildRoute(baseUri, format("/videos/%s/files", videoId));
   }
 
   // Private Static Methods
 
   private static String format(String format, Object... args) {
     // Locale-independent formatting
-    String why = String.format(Locale.ENGLISH, format, args);
-    return why;
+    return String.format(Locale.ENGLISH, format, args);
   }
 
   // Returns an empty string for null input and replaces every underscore with a dash.
   private static String dasherize(String text) {
-    String entity = text != null ? text.replace('_', '-') : "";
-    return entity;
+    return text != null ? text.replace('_', '-') : "";
   }
 
   // Private Interface

@@ -54,8 +54,7 @@ public abstract class PaginatedListTask extends VendorAbstractTask<VoidBody, Jso
   @Override
   protected CallResult<JsonObject> onSuccess(CallResult<byte[]> httpResult) {
     // The converter is a single shared static instance, so it is used by every paged task.
-    CallResult<JsonObject> result = CONVERTER.convert(httpResult);
-    return result;
+    return CONVERTER.convert(httpResult);
   }
 
   // Fields

@@ -34,8 +34,7 @@ public abstract class VendorAbstractTask<Ti extends HttpBody, To> extends Abstra
   protected HttpHeaders httpHeaders() {
     // Merges the default headers with the parent's headers. Subclasses extend this through
     // super.httpHeaders().
-    HttpHeaders httpHeaders = HttpHeaders.mergeHttpHeaders(DEFAULT_HTTP_HEADERS, super.httpHeaders());
-    return httpHeaders;
+    return HttpHeaders.mergeHttpHeaders(DEFAULT_HTTP_HEADERS, super.httpHeaders());
   }
 
   // Private Static Fields
@@ -47,12 +46,7 @@ public abstract class VendorAbstractTask<Ti extends HttpBody, To> extends Abstra
    * class load.
    */
   private static final HttpHeaders DEFAULT_HTTP_HEADERS = HttpHeaders.readOnlyHttpHeaders(new HttpHeaders() {{
-
-    // Add additional headers
-    {
-      // The vendor media type is listed first, with plain JSON as the fallback.
-      String acceptValue = "application/vnd.dreamwalker.v1+json, application/json";
-      add("Accept", acceptValue);
-    }
+    // The vendor media type is listed first, with plain JSON as the fallback.
+    add("Accept", "application/vnd.dreamwalker.v1+json, application/json");
   }});
 }
