@@ -31,8 +31,7 @@ public final class VideosWithActorTask extends PaginatedListTask {
 
     // Getters / Setters / Other Public Methods
 
-    public final int pornstarId() {
-        // Returns the id set through the builder's actorId().
+    public final int actorId() {
         return mActorId;
     }
 
@@ -42,7 +41,7 @@ public final class VideosWithActorTask extends PaginatedListTask {
     @Override
     protected HttpResult callExecute() {
         // The actor id, offset and count are encoded in the route built from the entity's URI.
-        HttpRoute route = RestApiRoute.VIDEOS_WITH_ACTOR(requestEntity().uri(), pornstarId(), offset(), count());
+        HttpRoute route = RestApiRoute.VIDEOS_WITH_ACTOR(requestEntity().uri(), actorId(), offset(), count());
         return newClient().get(newRequestEntity(route));
     }
 
