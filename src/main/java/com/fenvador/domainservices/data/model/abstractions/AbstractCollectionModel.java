@@ -11,7 +11,7 @@ import com.roxiemobile.androidcommons.diagnostics.Expect;
 public abstract class AbstractCollectionModel extends AbstractImmutableModel
 {
     // ------------------------------------------------------------------------
-    // Language: GSON schema
+    // Public properties
     // ------------------------------------------------------------------------
 
     @SerializedName("id")
@@ -27,7 +27,7 @@ public abstract class AbstractCollectionModel extends AbstractImmutableModel
     public void validate() {
         super.validate();
         // The id must be positive, so an id of 0 or any negative id fails validation.
-        Expect.expectTrue(getId() > 0, "build is less or equal to 0");
+        Expect.expectTrue(getId() > 0, "id is less or equal to 0");
         // The title must be present and not empty.
         Expect.expectNotEmpty(getTitle(), "title is empty");
         // A video count of zero is allowed; only negative counts are rejected.
