@@ -235,9 +235,9 @@ public class LoginFragment extends BaseNetworkFragment
                 .build();
 
         // Prepare Request Task
-        TokenTask task = ((TokenTask.Builder) ((TokenTask.Builder) new TokenTask.Builder()
-                .tag(getUniqueTag()))
-                .requestEntity(entity))
+        TokenTask task = new TokenTask.Builder()
+                .tag(getUniqueTag())
+                .requestEntity(entity)
                 .build();
 
         // Execute this task
@@ -304,9 +304,9 @@ public class LoginFragment extends BaseNetworkFragment
                 .build();
 
         // Prepare Request Task
-        PreflightTask task = ((PreflightTask.Builder) ((PreflightTask.Builder) new PreflightTask.Builder()
-                .tag(getUniqueTag()))
-                .requestEntity(entity))
+        PreflightTask task = new PreflightTask.Builder()
+                .tag(getUniqueTag())
+                .requestEntity(entity)
                 .build();
 
         // Execute this task

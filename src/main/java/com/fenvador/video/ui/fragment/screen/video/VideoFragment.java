@@ -397,9 +397,9 @@ public class VideoFragment extends BaseNetworkFragment
         .build();
 
     // 3. Enqueue task
-    TaskQueue.enqueue(((DownloadTask.Builder) ((DownloadTask.Builder) new DownloadTask.Builder()
-        .tag(getUniqueTag()))
-        .requestEntity(requestEntity))
+    TaskQueue.enqueue(new DownloadTask.Builder()
+        .tag(getUniqueTag())
+        .requestEntity(requestEntity)
         .build(), callback, true);
   }
 
@@ -479,9 +479,9 @@ public class VideoFragment extends BaseNetworkFragment
         .build();
 
     // 3. Enqueue task
-    TaskQueue.enqueue(((PresentationsTask.Builder) ((PresentationsTask.Builder) new PresentationsTask.Builder()
-        .tag(getUniqueTag()))
-        .requestEntity(requestEntity))
+    TaskQueue.enqueue(new PresentationsTask.Builder()
+        .tag(getUniqueTag())
+        .requestEntity(requestEntity)
         .build(), callback, true);
   }
 

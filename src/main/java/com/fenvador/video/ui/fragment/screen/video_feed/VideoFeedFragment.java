@@ -130,12 +130,10 @@ public class VideoFeedFragment extends BaseNetworkFragment {
      .cookieStore(netContext.getCookieStore())
      .build();
 
-   // The builder casts are needed because tag and offset are declared on a supertype builder. true
-   // is passed as the third enqueue argument.
-   TaskQueue.enqueue(((VideosTask.Builder) ((VideosTask.Builder) new VideosTask.Builder()
+   TaskQueue.enqueue(new VideosTask.Builder()
      .tag(getUniqueTag())
-     .offset(mPage * 15))
-     .requestEntity(requestEntity))
+     .offset(mPage * 15)
+     .requestEntity(requestEntity)
      .build(), callback, true);
   }
 

@@ -220,12 +220,11 @@ public class PreloadVideoFeedFragment extends BaseNetworkFragment implements Bas
     .cookieStore(netContext.getCookieStore())
     .build();
 
-  // The cast is needed because requestEntity is declared on a supertype builder. The category id
-  // decides which videos come back.
-  TaskQueue.enqueue(((VideosFromCategoryTask.Builder) new VideosFromCategoryTask.Builder()
+  // The category id decides which videos come back.
+  TaskQueue.enqueue(new VideosFromCategoryTask.Builder()
     .tag(getUniqueTag())
     .categoryId(mCategory.getId())
-    .requestEntity(requestEntity))
+    .requestEntity(requestEntity)
     .build(), callback, true);
  }
 

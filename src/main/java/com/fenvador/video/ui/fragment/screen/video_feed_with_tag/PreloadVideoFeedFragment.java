@@ -244,12 +244,10 @@ public class PreloadVideoFeedFragment extends BaseNetworkFragment implements
                 .cookieStore(netContext.getCookieStore())
                 .build();
 
-        // The cast is needed because the builder's inherited requestEntity call returns the base
-        // builder type.
-        VideosWithTagTask task = ((VideosWithTagTask.Builder) new VideosWithTagTask.Builder()
+        VideosWithTagTask task = new VideosWithTagTask.Builder()
                 .tag(getUniqueTag())
                 .tagId(mTag.getId())
-                .requestEntity(requestEntity))
+                .requestEntity(requestEntity)
                 .build();
 
         TaskQueue.enqueue(task, callback, true);
