@@ -32,6 +32,7 @@ import com.roxiemobile.networkingapi.network.rest.response.RestApiError;
 import com.fenvador.domainservices.data.model.ServiceModel;
 import com.fenvador.domainservices.data.model.VideoModel;
 import com.fenvador.domainservices.network.rest.v1.request.VideosTask;
+import com.fenvador.domainservices.network.rest.v1.request.base.PaginatedListTask;
 import com.fenvador.video.R;
 import com.fenvador.video.app.Application;
 import com.fenvador.video.network.context.NetworkContext;
@@ -94,29 +95,28 @@ public class VideoFeedFragment extends BaseNetworkFragment {
       Logger.e(TAG, ex);
      }
 
-     // 2 = error, 1 = loading, 0 = no more items
      if (listOfVideos == null) {
-      mRecyclerViewAdapter.setState(2);
+      mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_ERROR);
      }
      else if (listOfVideos.size() > 0) {
-      mRecyclerViewAdapter.setState(1);
+      mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_PENDING);
       // Advanced only after a non-empty page, so a retry after an error fetches the same offset.
       mPage++;
      }
      else {
-      mRecyclerViewAdapter.setState(0);
+      mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_DONE);
      }
     }
 
     @Override
     public void onFailure(final Call<VoidBody> call, final RestApiError error) {
      // Failure and cancel both leave the retry row visible, and mPage is unchanged.
-     mRecyclerViewAdapter.setState(2);
+     mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_ERROR);
     }
 
     @Override
     public void onCancel(final Call<VoidBody> call) {
-     mRecyclerViewAdapter.setState(2);
+     mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_ERROR);
     }
    };
 
@@ -132,7 +132,7 @@ public class VideoFeedFragment extends BaseNetworkFragment {
 
    TaskQueue.enqueue(new VideosTask.Builder()
      .tag(getUniqueTag())
-     .offset(mPage * 15)
+     .offset(mPage * PaginatedListTask.ITEMS_PER_PAGE)
      .requestEntity(requestEntity)
      .build(), callback, true);
   }
@@ -143,7 +143,7 @@ public class VideoFeedFragment extends BaseNetworkFragment {
    if (retryButton != null) {
     // Switching back to the loading state makes the adapter call onLoadingState again, which
     // requests the same page.
-    retryButton.setOnClickListener((v) -> mRecyclerViewAdapter.setState(1));
+    retryButton.setOnClickListener((v) -> mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_PENDING));
    }
   }
  };
@@ -251,7 +251,7 @@ public class VideoFeedFragment extends BaseNetworkFragment {
   mRecyclerViewAdapter = new EndlessRecyclerViewAdapter(context, mAdapter, mVideoLoader);
   // Starts in the loading state, so the first bind of the bottom row requests the next page
   // straight away.
-  mRecyclerViewAdapter.setState(1);
+  mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_PENDING);
 
   LinearLayoutManager layoutManager = new LinearLayoutManager(context);
   mRecyclerView.setLayoutManager(layoutManager);

@@ -20,6 +20,7 @@ import com.roxiemobile.networkingapi.network.rest.response.ResponseEntity;
 import com.roxiemobile.networkingapi.network.rest.response.RestApiError;
 import com.fenvador.domainservices.data.model.VideoModel;
 import com.fenvador.domainservices.network.rest.v1.request.VideosFromCategoryTask;
+import com.fenvador.domainservices.network.rest.v1.request.base.PaginatedListTask;
 import com.fenvador.video.R;
 import com.fenvador.video.network.context.NetworkContext;
 import com.fenvador.video.network.http.DefaultHttpHeaders;
@@ -29,7 +30,7 @@ import java.util.List;
 
 /**
  * Fetches the next page of category videos when the endless adapter shows its loading row, and
- * moves the adapter state to 1 (more), 0 (end) or 2 (error).
+ * moves the adapter state to pending (more), done (end) or error.
  */
 class VideoFeedLoader implements EndlessRecyclerViewAdapter.RequestToLoadMoreListener {
 
@@ -81,34 +82,35 @@ class VideoFeedLoader implements EndlessRecyclerViewAdapter.RequestToLoadMoreLis
 
                 if (null == videos) {
                     // Error state
-                    fragment.mRecyclerViewAdapter.setState(2);
+                    fragment.mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_ERROR);
                 } else {
                     // An empty page is taken as the end of the list; a non-empty one keeps
                     // loading.
                     if (videos.size() > 0) {
                         // Keep loading
-                        fragment.mRecyclerViewAdapter.setState(1);
+                        fragment.mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_PENDING);
                         // Raised only after a successful non-empty page, so a failed request
                         // retries the same offset.
                         fragment.mPage++;
                     } else {
                         // End of list
-                        fragment.mRecyclerViewAdapter.setState(0);
+                        fragment.mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_DONE);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<VoidBody> call, RestApiError error) {
-                // A failed request shows the error row, whose retry button moves back to state 1.
-                fragment.mRecyclerViewAdapter.setState(2);
+                // A failed request shows the error row, whose retry button moves back to the
+                // pending state.
+                fragment.mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_ERROR);
             }
 
             @Override
             public void onCancel(Call<VoidBody> call) {
                 // A cancel is shown as an error too, leaving the retry button as the way to
                 // resume.
-                fragment.mRecyclerViewAdapter.setState(2);
+                fragment.mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_ERROR);
             }
         };
 
@@ -128,7 +130,7 @@ class VideoFeedLoader implements EndlessRecyclerViewAdapter.RequestToLoadMoreLis
         VideosFromCategoryTask task = new VideosFromCategoryTask.Builder()
                 .tag(fragment.getUniqueTag())
                 .categoryId(fragment.mCategory.getId())
-                .offset(fragment.mPage * 15)
+                .offset(fragment.mPage * PaginatedListTask.ITEMS_PER_PAGE)
                 .requestEntity(requestEntity)
                 .build();
 
@@ -148,9 +150,9 @@ class VideoFeedLoader implements EndlessRecyclerViewAdapter.RequestToLoadMoreLis
             retryBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Going back to state 1 shows the loading row again, which starts a new
-                    // request at the same offset.
-                    fragment.mRecyclerViewAdapter.setState(1);
+                    // Going back to the pending state shows the loading row again, which starts a
+                    // new request at the same offset.
+                    fragment.mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_PENDING);
                 }
             });
         }

@@ -91,7 +91,7 @@ public class VideoFeedFragment extends BaseNetworkFragment implements BaseFragme
 
         mAdapter = new VideoFeedAdapter(context, mService, CollectionUtils.safeUnmodifiableList(mVideos));
         mRecyclerViewAdapter = new EndlessRecyclerViewAdapter(context, mAdapter, mVideoLoader);
-        mRecyclerViewAdapter.setState(1);
+        mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_PENDING);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.setAdapter(mRecyclerViewAdapter);

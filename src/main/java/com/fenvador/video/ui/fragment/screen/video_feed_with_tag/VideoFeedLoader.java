@@ -20,6 +20,7 @@ import com.roxiemobile.networkingapi.network.rest.response.ResponseEntity;
 import com.roxiemobile.networkingapi.network.rest.response.RestApiError;
 import com.fenvador.domainservices.data.model.VideoModel;
 import com.fenvador.domainservices.network.rest.v1.request.VideosWithTagTask;
+import com.fenvador.domainservices.network.rest.v1.request.base.PaginatedListTask;
 import com.fenvador.video.R;
 import com.fenvador.video.network.context.NetworkContext;
 import com.fenvador.video.network.http.DefaultHttpHeaders;
@@ -29,7 +30,7 @@ import java.util.List;
 
 /**
  * Fetches the next page of a tag's videos when the endless adapter shows its loading row, and
- * moves the adapter state to 1 (more), 0 (end) or 2 (error).
+ * moves the adapter state to pending (more), done (end) or error.
  */
 class VideoFeedLoader implements EndlessRecyclerViewAdapter.RequestToLoadMoreListener {
 
@@ -65,25 +66,25 @@ class VideoFeedLoader implements EndlessRecyclerViewAdapter.RequestToLoadMoreLis
                 }
 
                 if (null == videos) {
-                    fragment.mRecyclerViewAdapter.setState(2);
+                    fragment.mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_ERROR);
                 } else {
                     if (videos.size() > 0) {
-                        fragment.mRecyclerViewAdapter.setState(1);
+                        fragment.mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_PENDING);
                         fragment.mPage++;
                     } else {
-                        fragment.mRecyclerViewAdapter.setState(0);
+                        fragment.mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_DONE);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<VoidBody> call, RestApiError error) {
-                fragment.mRecyclerViewAdapter.setState(2);
+                fragment.mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_ERROR);
             }
 
             @Override
             public void onCancel(Call<VoidBody> call) {
-                fragment.mRecyclerViewAdapter.setState(2);
+                fragment.mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_ERROR);
             }
         };
 
@@ -98,7 +99,7 @@ class VideoFeedLoader implements EndlessRecyclerViewAdapter.RequestToLoadMoreLis
         VideosWithTagTask task = new VideosWithTagTask.Builder()
                 .tag(fragment.getUniqueTag())
                 .tagId(fragment.mTag.getId())
-                .offset(fragment.mPage * 15)
+                .offset(fragment.mPage * PaginatedListTask.ITEMS_PER_PAGE)
                 .requestEntity(requestEntity)
                 .build();
 
@@ -114,7 +115,7 @@ class VideoFeedLoader implements EndlessRecyclerViewAdapter.RequestToLoadMoreLis
             retryBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.mRecyclerViewAdapter.setState(1);
+                    fragment.mRecyclerViewAdapter.setState(EndlessRecyclerViewAdapter.STATE_PENDING);
                 }
             });
         }
