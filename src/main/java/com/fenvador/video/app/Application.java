@@ -40,43 +40,36 @@ public class Application extends com.roxiemobile.androidcommons.app.Application 
 
   @NonNull
   public static String getInstanceId() {
-    String result = sInstance.mInstanceId;
-    return result;
+    return sInstance.mInstanceId;
   }
 
   @NonNull
   public static Context getContext() {
-    Context result = sInstance.getApplicationContext();
-    return result;
+    return sInstance.getApplicationContext();
   }
 
   @NonNull
   public static EventBus getEventBus() {
-    EventBus result = sInstance.mEventBus;
-    return result;
+    return sInstance.mEventBus;
   }
 
   @NonNull
   public static NetworkContext getNetworkContext() {
-    NetworkContext result = sInstance.mNetworkContext;
-    return result;
+    return sInstance.mNetworkContext;
   }
 
   @Deprecated
   @NonNull
   public static Tracker getDefaultTracker() {
-    Tracker result = sInstance.mTracker;
-    return result;
+    return sInstance.mTracker;
   }
 
   public static String getVersionName() {
-    String result = getVersionName(sInstance);
-    return result;
+    return getVersionName(sInstance);
   }
 
   public static Integer getVersionCode() {
-    Integer result = getVersionCode(sInstance);
-    return result;
+    return getVersionCode(sInstance);
   }
 
   // Preflight data expires one hour after it was set

@@ -28,8 +28,7 @@ public final class Preferences {
   // Public Static Methods
 
   public static String getLastKnownVersionName() {
-    String result = sPrefs.getString(PREF_LAST_KNOWN_VERSION_NAME, null);
-    return result;
+    return sPrefs.getString(PREF_LAST_KNOWN_VERSION_NAME, null);
   }
 
   public static void setLastKnownVersionName(String versionName) {
