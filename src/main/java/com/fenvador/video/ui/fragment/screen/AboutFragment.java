@@ -48,9 +48,6 @@ public class AboutFragment extends BaseFragment
         // bound.
         super.onInitInterface(intent, arguments, savedInstanceState);
 
-        // Get the Context
-        getContext();
-
         // Get ActionBar
         ActionBar actionBar = getBaseActivity().getSupportActionBar();
 
@@ -70,8 +67,8 @@ public class AboutFragment extends BaseFragment
 
         // Get app version
         String appVersion = String.format(Locale.ENGLISH, getString(R.string.label__app_version),
-                                com.fenvador.video.app.Application.getVersionName(),
-                                com.fenvador.video.app.Application.getVersionCode());
+                                Application.getVersionName(),
+                                Application.getVersionCode());
 
         // Show app version
         TextView versionTextView = (TextView) findViewById(R.id.label__app_version);

@@ -112,9 +112,6 @@ public class LoginFragment extends BaseNetworkFragment
         // The base class has to run before the ActionBar is touched.
         super.onInitInterface(intent, arguments, savedInstanceState);
 
-        // Get the Context
-        getContext();
-
         // Get ActionBar
         ActionBar actionBar = getBaseActivity().getSupportActionBar();
 

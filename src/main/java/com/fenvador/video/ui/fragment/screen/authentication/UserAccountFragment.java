@@ -42,9 +42,6 @@ public class UserAccountFragment extends BaseFragment
         // The base class has to run before the ActionBar is set up.
         super.onInitInterface(intent, arguments, savedInstanceState);
 
-        // Get the Context
-        getContext();
-
         // Get ActionBar
         ActionBar actionBar = getBaseActivity().getSupportActionBar();
 

@@ -200,7 +200,7 @@ public class VideoFragment extends BaseNetworkFragment
     final Context context = getActivity();
 
     // Show a preview of the video
-    ImageView imageView = (ImageView) findViewById(com.fenvador.video.R.id.view_image);
+    ImageView imageView = (ImageView) findViewById(R.id.view_image);
     Picasso.with(context)
         .load(mVideo.getImageLink().toString())
         .noFade()

@@ -179,7 +179,7 @@ public class VideoFeedFragment extends BaseNetworkFragment implements BaseFragme
     @Override
     public String getActivityTitle() {
         // Throws if mCategory is null, which happens when the fragment was created without extras.
-        return new StringBuilder().append("Category: ").append(mCategory.getTitle()).toString();
+        return "Category: " + mCategory.getTitle();
     }
 
     // ---------------------------------------------------------------------------------------------------------------------------------------------------------
