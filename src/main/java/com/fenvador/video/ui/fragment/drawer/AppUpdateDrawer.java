@@ -41,7 +41,7 @@ public class AppUpdateDrawer extends BaseMenuFragment implements NavigationView.
     }
 
     public static void replaceDrawerMenu(Activity activity, Bundle arguments) {
-        BaseMenuFragment.<AppUpdateDrawer> replaceDrawerMenu(activity, AppUpdateDrawer.class, arguments);
+        BaseMenuFragment.replaceDrawerMenu(activity, AppUpdateDrawer.class, arguments);
     }
 
     // ================================================================================================================

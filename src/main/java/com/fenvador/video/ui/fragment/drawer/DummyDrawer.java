@@ -60,7 +60,7 @@ public class DummyDrawer extends BaseMenuFragment implements NavigationView.OnNa
     }
 
     public static void replaceDrawerMenu(Activity activity, Bundle arguments) {
-        BaseMenuFragment.<DummyDrawer> replaceDrawerMenu(activity, DummyDrawer.class, arguments);
+        BaseMenuFragment.replaceDrawerMenu(activity, DummyDrawer.class, arguments);
     }
 
     // ================================================================================================================

@@ -41,7 +41,7 @@ public class NavigationDrawerFragment extends BaseMenuFragment implements Naviga
     }
 
     public static void replaceDrawerMenu(Activity activity, Bundle arguments) {
-        BaseMenuFragment.<NavigationDrawerFragment> replaceDrawerMenu(activity, NavigationDrawerFragment.class, arguments);
+        BaseMenuFragment.replaceDrawerMenu(activity, NavigationDrawerFragment.class, arguments);
     }
 
     // ================================================================================================================
