@@ -47,15 +47,14 @@ public class ServicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public ServicesAdapter(Context context, List<ServiceModel> services) {
         // The list is required because every count and bind reads it; it is kept by reference, not
         // copied, so the caller must not change it without notifying the adapter.
-        Require.requireNotNull(services, "appUpdate is null");
+        Require.requireNotNull(services, "services is null");
 
         mContext = context;
         mServices = services;
 
         // The color list is resolved once here and shared by every item row instead of being
         // looked up on each bind.
-        int ids = R.color.play_apps_secondary_text;
-        mTextColor = context.getResources().getColorStateList(ids);
+        mTextColor = context.getResources().getColorStateList(R.color.play_apps_secondary_text);
     }
 
 
@@ -104,11 +103,9 @@ public class ServicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case Constants.VIEW_TYPE_ITEM:
                 // Get the service, skipping the header row
                 final ServiceModel service = mServices.get((position - 1));
-                ColorStateList textColor = mTextColor;
-
                 CategoryRow categoryRow = (CategoryRow) itemView;
                 categoryRow.mCategoryTitle.setText(service.getTitle());
-                categoryRow.mCategoryTitle.setTextColor(textColor);
+                categoryRow.mCategoryTitle.setTextColor(mTextColor);
                 categoryRow.mCategoryTitle.setContentDescription(service.getTitle());
 
                 // A new listener is set on every bind so a recycled row opens the service it now
