@@ -29,11 +29,11 @@ public class DefaultHttpHeaders {
     public static HttpHeaders newHeaders(@NonNull HttpAuthentication httpAuth) {
         Require.requireNotNull(httpAuth, "httpAuth is null");
         Locale locale = Locale.getDefault();
-        String countryCode = getLanguageTag(locale);
+        String languageTag = getLanguageTag(locale);
         HttpHeaders headers = new HttpHeaders();
         // Sends the full tag first, then the bare language only when it differs; for en_US this
         // gives "en-US, en", for a country-less locale just "en".
-        headers.setAcceptLanguage(countryCode + (locale.getLanguage().equals(countryCode) ? "" : ", " + locale.getLanguage()));
+        headers.setAcceptLanguage(languageTag + (locale.getLanguage().equals(languageTag) ? "" : ", " + locale.getLanguage()));
         headers.setAuthorization(httpAuth);
         headers.setUserAgent(getUserAgent());
         return headers;
@@ -43,9 +43,9 @@ public class DefaultHttpHeaders {
     @NonNull
     public static HttpHeaders newExternalHeaders() {
         Locale locale = Locale.getDefault();
-        String countryCode = getLanguageTag(locale);
+        String languageTag = getLanguageTag(locale);
         HttpHeaders headers = new HttpHeaders();
-        headers.setAcceptLanguage(countryCode + (locale.getLanguage().equals(countryCode) ? "" : ", " + locale.getLanguage()));
+        headers.setAcceptLanguage(languageTag + (locale.getLanguage().equals(languageTag) ? "" : ", " + locale.getLanguage()));
         // Prefers HTML and XML but ends with the wildcard type, so any response type is still
         // accepted.
         headers.setAccept(new ArrayList<MediaType>()

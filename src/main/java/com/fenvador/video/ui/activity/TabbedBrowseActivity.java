@@ -244,7 +244,7 @@ public class TabbedBrowseActivity extends RootDrawerFragmentActivity implements 
 
         // The lists handed to the pages are wrapped unmodifiable, so the fragments cannot change
         // the activity's saved lists.
-        final MyAdapter pagerAdapter = new MyAdapter(fragmentManager, this, service,
+        final BrowsePagerAdapter pagerAdapter = new BrowsePagerAdapter(fragmentManager, this, service,
                 CollectionUtils.safeUnmodifiableList(videos),
                 CollectionUtils.safeUnmodifiableList(categories),
                 CollectionUtils.safeUnmodifiableList(tags));
@@ -561,7 +561,7 @@ public class TabbedBrowseActivity extends RootDrawerFragmentActivity implements 
 
     //<editor-fold desc="Inner Classes">
 
-    public static class MyAdapter extends FragmentPagerAdapter {
+    public static class BrowsePagerAdapter extends FragmentPagerAdapter {
         private static final int NUM_ITEMS = 3;
 
         private Context mContext;
@@ -571,7 +571,7 @@ public class TabbedBrowseActivity extends RootDrawerFragmentActivity implements 
         private List<CategoryModel> mCategories;
         private List<TagModel> mTags;
 
-        public MyAdapter(FragmentManager fragmentManager, Context context, ServiceModel service,
+        public BrowsePagerAdapter(FragmentManager fragmentManager, Context context, ServiceModel service,
                          List<VideoModel> videos, List<CategoryModel> categories, List<TagModel> tags) {
             super(fragmentManager);
 

@@ -268,12 +268,12 @@ public class DummyFragment
 				try {
 
 					// Get a nested JSON object
-					JsonObject _objectA = GsonUtils.getJsonObject(json, "videos", new JsonObject());
+					JsonObject jsonObj = GsonUtils.getJsonObject(json, "videos", new JsonObject());
 
-					if (_objectA != null) {
+					if (jsonObj != null) {
 
 						// Deserialize from JSON
-						videos = DataMapper.fromJson(_objectA.getAsJsonArray("items"), VideoModel[].class);
+						videos = DataMapper.fromJson(jsonObj.getAsJsonArray("items"), VideoModel[].class);
 					}
 
 				} catch (JsonSyntaxException | ExpectationException e) {
@@ -318,12 +318,12 @@ public class DummyFragment
 				try {
 
 					// Get a nested JSON array
-					JsonArray _arrayA = GsonUtils.getJsonArray(json, "categories", new JsonArray());
+					JsonArray jsonArr = GsonUtils.getJsonArray(json, "categories", new JsonArray());
 
-					if (_arrayA != null) {
+					if (jsonArr != null) {
 
 						// Deserialize from JSON
-						categories = DataMapper.fromJson(_arrayA, CategoryModel[].class);
+						categories = DataMapper.fromJson(jsonArr, CategoryModel[].class);
 					}
 
 				} catch (JsonSyntaxException | ExpectationException e) {
@@ -367,12 +367,12 @@ public class DummyFragment
 				try {
 
 					// Get a nested JSON object
-					JsonObject _objectA = GsonUtils.getJsonObject(json, "videos", new JsonObject());
+					JsonObject jsonObj = GsonUtils.getJsonObject(json, "videos", new JsonObject());
 
-					if (_objectA != null) {
+					if (jsonObj != null) {
 
 						// Deserialize from JSON
-						videos = DataMapper.fromJson(_objectA.getAsJsonArray("items"), VideoModel[].class);
+						videos = DataMapper.fromJson(jsonObj.getAsJsonArray("items"), VideoModel[].class);
 					}
 
 				} catch (JsonSyntaxException | ExpectationException e) {
@@ -417,12 +417,12 @@ public class DummyFragment
 				try {
 
 					// Get a nested JSON array
-					JsonArray _arrayA = GsonUtils.getJsonArray(json, "channels", new JsonArray());
+					JsonArray jsonArr = GsonUtils.getJsonArray(json, "channels", new JsonArray());
 
-					if (_arrayA != null) {
+					if (jsonArr != null) {
 
 						// Deserialize from JSON
-						channels = DataMapper.fromJson(_arrayA, ChannelModel[].class);
+						channels = DataMapper.fromJson(jsonArr, ChannelModel[].class);
 					}
 
 				} catch (JsonSyntaxException | ExpectationException e) {
@@ -466,12 +466,12 @@ public class DummyFragment
 				try {
 
 					// Get a nested JSON object
-					JsonObject _objectA = GsonUtils.getJsonObject(json, "videos", new JsonObject());
+					JsonObject jsonObj = GsonUtils.getJsonObject(json, "videos", new JsonObject());
 
-					if (_objectA != null) {
+					if (jsonObj != null) {
 
 						// Deserialize from JSON
-						videos = DataMapper.fromJson(_objectA.getAsJsonArray("items"), VideoModel[].class);
+						videos = DataMapper.fromJson(jsonObj.getAsJsonArray("items"), VideoModel[].class);
 					}
 
 				} catch (JsonSyntaxException | ExpectationException e) {
@@ -516,12 +516,12 @@ public class DummyFragment
 				try {
 
 					// Get a nested JSON array
-					JsonArray _arrayA = GsonUtils.getJsonArray(json, "actors", new JsonArray());
+					JsonArray jsonArr = GsonUtils.getJsonArray(json, "actors", new JsonArray());
 
-					if (_arrayA != null) {
+					if (jsonArr != null) {
 
 						// Deserialize from JSON
-						actors = DataMapper.fromJson(_arrayA, ActorModel[].class);
+						actors = DataMapper.fromJson(jsonArr, ActorModel[].class);
 					}
 
 				} catch (JsonSyntaxException | ExpectationException e) {
@@ -565,12 +565,12 @@ public class DummyFragment
 				try {
 
 					// Get a nested JSON object
-					JsonObject _objectA = GsonUtils.getJsonObject(json, "videos", new JsonObject());
+					JsonObject jsonObj = GsonUtils.getJsonObject(json, "videos", new JsonObject());
 
-					if (_objectA != null) {
+					if (jsonObj != null) {
 
 						// Deserialize from JSON
-						videos = DataMapper.fromJson(_objectA.getAsJsonArray("items"), VideoModel[].class);
+						videos = DataMapper.fromJson(jsonObj.getAsJsonArray("items"), VideoModel[].class);
 					}
 
 				} catch (JsonSyntaxException | ExpectationException e) {
@@ -615,12 +615,12 @@ public class DummyFragment
 				try {
 
 					// Get a nested JSON array
-					JsonArray _arrayA = GsonUtils.getJsonArray(json, "tags", new JsonArray());
+					JsonArray jsonArr = GsonUtils.getJsonArray(json, "tags", new JsonArray());
 
-					if (_arrayA != null) {
+					if (jsonArr != null) {
 
 						// Deserialize from JSON
-						tags = DataMapper.fromJson(_arrayA, TagModel[].class);
+						tags = DataMapper.fromJson(jsonArr, TagModel[].class);
 					}
 
 				} catch (JsonSyntaxException | ExpectationException e) {
@@ -664,12 +664,12 @@ public class DummyFragment
 				try {
 
 					// Get a nested JSON object
-					JsonObject _objectA = GsonUtils.getJsonObject(json, "videos", new JsonObject());
+					JsonObject jsonObj = GsonUtils.getJsonObject(json, "videos", new JsonObject());
 
-					if (_objectA != null) {
+					if (jsonObj != null) {
 
 						// Deserialize from JSON
-						videos = DataMapper.fromJson(_objectA.getAsJsonArray("items"), VideoModel[].class);
+						videos = DataMapper.fromJson(jsonObj.getAsJsonArray("items"), VideoModel[].class);
 					}
 
 				} catch (JsonSyntaxException | ExpectationException e) {

@@ -72,7 +72,7 @@ public class LayoutSwitcher {
      */
     public LayoutSwitcher(@NonNull View contentLayout, @IdRes int dataLayerId,
             @IdRes int errorPageId, @IdRes int loadingPageId, @NonNull RetryButtonListener retryListener,
-            @NonNull State blankMode) {
+            @NonNull State initialState) {
         mContentLayout = contentLayout;
         mDataLayerId = dataLayerId;
         mErrorLayerId = errorPageId;
@@ -80,7 +80,7 @@ public class LayoutSwitcher {
         mRetryListener = retryListener;
         // The initial state is not applied to the views here; callers of this constructor must
         // make the layer visibility match it themselves.
-        mState = blankMode;
+        mState = initialState;
         mRetryClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -77,12 +77,12 @@ public class ServicesFragment extends BaseNetworkFragment {
     }
 
     public static Fragment newInstance(Bundle extras) {
-        Fragment newInstance = new ServicesFragment_();
+        Fragment fragment = new ServicesFragment_();
         // A null extras argument becomes an empty bundle, so onInit finds no list and mServices
         // stays null.
-        newInstance.setArguments((extras == null) ? new Bundle() : extras);
+        fragment.setArguments((extras == null) ? new Bundle() : extras);
 
-        return newInstance;
+        return fragment;
     }
 
 

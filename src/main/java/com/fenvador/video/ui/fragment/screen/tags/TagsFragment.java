@@ -52,12 +52,12 @@ public class TagsFragment extends BaseNetworkFragment {
 
     public static Fragment newInstance(ServiceModel service, List<TagModel> tags) {
         // Build result
-        TagsFragment newInstance = new TagsFragment_();
+        TagsFragment fragment = new TagsFragment_();
         // Both setters reject null, so a fragment built here always has a service and a tag list.
-        newInstance.setService(service);
-        newInstance.setTags(tags);
+        fragment.setService(service);
+        fragment.setTags(tags);
 
-        return newInstance;
+        return fragment;
     }
 
     private void setService(ServiceModel service) {

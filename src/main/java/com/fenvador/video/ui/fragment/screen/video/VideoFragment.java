@@ -503,9 +503,9 @@ public class VideoFragment extends BaseNetworkFragment
     mLoadingError = true;
 
     // Wire events
-    Button btButton = (Button) super.findViewById(R.id.button_retry);
-    if (btButton != null) {
-      btButton.setOnClickListener(new View.OnClickListener() {
+    Button retryButton = (Button) super.findViewById(R.id.button_retry);
+    if (retryButton != null) {
+      retryButton.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
