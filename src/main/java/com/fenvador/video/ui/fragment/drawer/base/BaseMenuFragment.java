@@ -37,11 +37,13 @@ public abstract class BaseMenuFragment extends Fragment {
         int contentId = R.id.mdg__layout_drawer_menu;
 
         Fragment fragment = fragmentManager.findFragmentById(contentId);
-        // Compares exact class names with the generated class that is shown, so a menu of the same
-        // class is left in place and its state kept, while a subclass or superclass is still replaced.
-        if (isMemberOf(ClassUtils.nullSafeGeneratedClass(clazz), fragment) == false) {
+        // The generated class is the one shown, and the one made below.
+        Class<? extends BaseMenuFragment> generatedClass = ClassUtils.nullSafeGeneratedClass(clazz);
+        // Compares exact class names, so a menu of the same class is left in place and its state
+        // kept, while a subclass or superclass is still replaced.
+        if (isMemberOf(generatedClass, fragment) == false) {
             // Perform insert
-            fragment = FragmentUtils.instantiate(ClassUtils.nullSafeGeneratedClass(clazz), bundle);
+            fragment = FragmentUtils.instantiate(generatedClass, bundle);
             if (fragment != null) {
                 // Replace fragment menu
                 fragmentManager.beginTransaction()
