@@ -173,8 +173,7 @@ public class MainFragment extends BaseNetworkFragment implements LayoutSwitcher.
                 // A parse failure leaves mToken as it was, so validity is checked again here and
                 // not only in the catch.
                 if (mToken == null || !mToken.isValid()) {
-                    mLayoutSwitcher.switchToErrorMode();
-                    mLoadingError = true;
+                    switchToErrorMode();
                     return;
                 }
 
@@ -183,8 +182,7 @@ public class MainFragment extends BaseNetworkFragment implements LayoutSwitcher.
 
             @Override
             public void onFailure(Call<FormBody> call, RestApiError error) {
-                mLayoutSwitcher.switchToErrorMode();
-                mLoadingError = true;
+                switchToErrorMode();
             }
 
             @Override
@@ -262,8 +260,7 @@ public class MainFragment extends BaseNetworkFragment implements LayoutSwitcher.
                 }
 
                 if (mPreflight == null || !mPreflight.isValid()) {
-                    mLayoutSwitcher.switchToErrorMode();
-                    mLoadingError = true;
+                    switchToErrorMode();
                     return;
                 }
 
@@ -272,8 +269,7 @@ public class MainFragment extends BaseNetworkFragment implements LayoutSwitcher.
 
             @Override
             public void onFailure(Call<VoidBody> call, RestApiError error) {
-                mLayoutSwitcher.switchToErrorMode();
-                mLoadingError = true;
+                switchToErrorMode();
             }
 
             @Override
@@ -408,8 +404,7 @@ public class MainFragment extends BaseNetworkFragment implements LayoutSwitcher.
                 }
 
                 if (CollectionUtils.isEmpty(mServices)) {
-                    mLayoutSwitcher.switchToErrorMode();
-                    mLoadingError = true;
+                    switchToErrorMode();
                     return;
                 }
 
@@ -419,8 +414,7 @@ public class MainFragment extends BaseNetworkFragment implements LayoutSwitcher.
 
             @Override
             public void onFailure(Call<VoidBody> call, RestApiError error) {
-                mLayoutSwitcher.switchToErrorMode();
-                mLoadingError = true;
+                switchToErrorMode();
             }
 
             @Override
@@ -444,6 +438,20 @@ public class MainFragment extends BaseNetworkFragment implements LayoutSwitcher.
         tb.catalog(catalog);
 
         TaskQueue.enqueue(tb.build(), callback, true);
+    }
+
+    // endregion
+
+
+    // region Layout
+
+    /**
+     * Shows the error layout and keeps that in the saved state, so a recreated fragment shows it
+     * again.
+     */
+    private void switchToErrorMode() {
+        mLayoutSwitcher.switchToErrorMode();
+        mLoadingError = true;
     }
 
     // endregion
