@@ -73,7 +73,8 @@ public class VideoFeedFragment extends BaseNetworkFragment implements BaseFragme
                 mTag = (TagModel) extras.getSerializable("tag");
                 List<VideoModel> videos = BundleUtils.getSerializableArrayList(extras, "videos");
                 mVideos = CollectionUtils.toArrayList(videos);
-                // Preloaded videos are page one, so the first request asks for offset 15.
+                // Preloaded videos are page one, so the first request asks for offset 15; with no
+                // preloaded videos it asks for offset 0.
                 mPage = CollectionUtils.isNotEmpty(mVideos) ? 1 : 0;
             }
         }
